@@ -7,16 +7,16 @@ import com.dornemex.eas.cp.eip.fts.utils.Utils;
 
 import java.io.IOException;
 
-import org.apache.lucene1.analysis.Analyzer;
-import org.apache.lucene1.document.Document;
-import org.apache.lucene1.index.Term;
-import org.apache.lucene1.queryParser.ParseException;
-import org.apache.lucene1.queryParser.QueryParser;
-import org.apache.lucene1.search.BooleanQuery;
-import org.apache.lucene1.search.Hits;
-import org.apache.lucene1.search.IndexSearcher;
-import org.apache.lucene1.search.Query;
-import org.apache.lucene1.search.TermQuery;
+import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.queryParser.ParseException;
+import org.apache.lucene.queryParser.QueryParser;
+import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.Hits;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.TermQuery;
 
 /**
  * 查询
@@ -249,7 +249,7 @@ public class SearchManager {
 				end = hitCount;
 			}
 			int cnt = 0;
-			for (int i = start; i < hitCount; i++) {
+			for (int i = start; i < end; i++) {
 				Document doc = hits.doc(i);
 				if (hasReadPermission(doc)){
 					if(m_createExcerpt) {
@@ -270,7 +270,7 @@ public class SearchManager {
 				// start advances once per hit examined, so it ends just past the last one.
 				start=start+1;
 			}			
-			//将当前页面的开始记录记为总的纪录数
+			//将下一页的开始记录记为本页的结束记录
 			setCurrRecored(start);
 			searchResults.setHitCount(hitCount);
 		}

@@ -3,9 +3,9 @@ package com.dornemex.eas.cp.eip.fts.app;
 import com.dornemex.eas.cp.eip.fts.FullTextModuleEnum;
 import com.dornemex.util.DateTimeUtils;
 
-import org.apache.lucene1.document.DateField;
-import org.apache.lucene1.document.Document;
-import org.apache.lucene1.document.Field;
+import org.apache.lucene.document.DateField;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field;
 
 /**
  * 

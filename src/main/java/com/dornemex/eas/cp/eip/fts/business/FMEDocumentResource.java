@@ -10,7 +10,7 @@ import com.dornemex.eas.cp.eip.fts.app.BusinessDataObject;
 import com.dornemex.eas.cp.eip.fts.documents.I_TextExtractor;
 import com.dornemex.eas.cp.eip.fts.documents.RichTextDocumentManager;
 import com.dornemex.eas.cp.eip.fts.utils.FtsContext;
-import com.dornemex.eas.fi.rpt.util.RptUtil;
+import com.dornemex.eas.cp.eip.fts.utils.Utils;
 import com.dornemex.eas.util.app.DbUtil;
 import com.dornemex.jdbc.rowset.IRowSet;
 
@@ -80,7 +80,7 @@ public class FMEDocumentResource extends BusinessResource{
 					byte[] records = getFile(serverId,path,fileName,fileType);   				   
 
 					dataObj.setContent(new StringBuffer().append(StringUtils.defaultString(content)).append(textextractor.
-							extractText(RptUtil.unpack(records)).getContent()).toString());
+							extractText(Utils.unpack(records)).getContent()).toString());
 				}else{
 					dataObj.setContent(documentTitle);
 				}
@@ -102,7 +102,7 @@ public class FMEDocumentResource extends BusinessResource{
 	}
 	private String getTile(String name){	
 		int start = name.lastIndexOf("\\")+1;
-		int end = name.lastIndexOf(".") -1;
+		int end = name.lastIndexOf(".");
 		String title = name.substring(start,end );	   	
 		return title;
 	}
