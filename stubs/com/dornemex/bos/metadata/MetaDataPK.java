@@ -3,19 +3,16 @@ package com.dornemex.bos.metadata;
 
 public class MetaDataPK {
 
-	private final String packageName;
 	private final String name;
 
+	/**
+	 * The stand-in needs no package: a query's table has the query's name.
+	 */
 	public MetaDataPK(String packageName, String name) {
-		this.packageName = packageName;
 		this.name = name;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String toString() {
-		return packageName + "." + name;
 	}
 }

@@ -28,14 +28,6 @@ public class BOSUuid {
 		return new BOSObjectType(id.substring(id.length() - 8));
 	}
 
-	public boolean equals(Object other) {
-		return other instanceof BOSUuid && id.equals(((BOSUuid) other).id);
-	}
-
-	public int hashCode() {
-		return id.hashCode();
-	}
-
 	public String toString() {
 		return id;
 	}

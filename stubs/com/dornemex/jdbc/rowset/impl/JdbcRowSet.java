@@ -44,14 +44,14 @@ public class JdbcRowSet implements IRowSet {
 		return ++cursor < rows.size();
 	}
 
-	public Object getObject(int index) throws SQLException {
+	private Object getObject(int index) throws SQLException {
 		if (cursor < 0 || cursor >= rows.size() || index < 1 || index > labels.length) {
 			throw new SQLException("no value at row " + cursor + ", column " + index);
 		}
 		return ((Object[]) rows.get(cursor))[index - 1];
 	}
 
-	public Object getObject(String label) throws SQLException {
+	private Object getObject(String label) throws SQLException {
 		for (int i = 0; i < labels.length; i++) {
 			if (labels[i].equalsIgnoreCase(label)) {
 				return getObject(i + 1);
