@@ -4,9 +4,14 @@ package com.dornemex.bos;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 public class Context {
+
+	private static final Set PREPARED = Collections.synchronizedSet(new HashSet());
 
 	private final String ais;
 	private final String url;
@@ -42,10 +47,16 @@ public class Context {
 	}
 
 	/**
-	 * A new connection to the data center's database; a new database gets its tables first.
+	 * A new connection to the data center's database; the first one of this program to a database
+	 * makes its missing tables.
 	 */
 	public Connection getConnection() throws SQLException {
-		return DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:erp.sql'"
+		if (PREPARED.contains(url)) {
+			return DriverManager.getConnection(url, "sa", "");
+		}
+		Connection conn = DriverManager.getConnection(url + ";INIT=RUNSCRIPT FROM 'classpath:erp.sql'"
 				+ "\\;RUNSCRIPT FROM 'classpath:com/dornemex/eas/cp/eip/fts/FullTextSearchResource.sql'", "sa", "");
+		PREPARED.add(url);
+		return conn;
 	}
 }
