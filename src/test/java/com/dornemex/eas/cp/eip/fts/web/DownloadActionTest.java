@@ -8,6 +8,7 @@ import static org.mockito.Mockito.when;
 
 import com.dornemex.bos.Context;
 import com.dornemex.eas.cp.eip.fts.FtsTestCase;
+import com.dornemex.eas.cp.eip.fts.app.FtsPermissionManager;
 import com.dornemex.eas.cp.eip.fts.web.action.DownloadAction;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +44,20 @@ public class DownloadActionTest extends FtsTestCase {
 		download("Attachment000000000012345678");
 		assertEquals("the minutes", body.toString("UTF-8"));
 		verify(response).setHeader("Content-Disposition", "inline; filename=\"minutes.txt\"");
+	}
+
+	@Test
+	public void refusesAnAttachmentOfAnObjectThatTheUserMayNotRead() throws Exception {
+		sql("INSERT INTO T_BAS_Attachment (FID, FName, FSimpleName, FFile) VALUES ('Attachment000000000012345678', 'salaries', '.java', STRINGTOUTF8('the salaries'))",
+				"INSERT INTO T_BAS_BoAttchAsso VALUES ('Content00000000000008612C308', 'Attachment000000000012345678')");
+		FtsPermissionManager.INSTANCE.registerPermission("CMS", (ctx, bosId, manager) -> !bosId.equals("Content00000000000008612C308"));
+		try {
+			download("Attachment000000000012345678");
+		} finally {
+			FtsPermissionManager.INSTANCE.registerPermission("CMS", null);
+		}
+		verify(response).sendError(HttpServletResponse.SC_FORBIDDEN);
+		assertEquals(0, body.size());
 	}
 
 	@Test

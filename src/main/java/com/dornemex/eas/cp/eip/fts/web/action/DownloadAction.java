@@ -15,9 +15,15 @@ import com.dornemex.eas.base.attachment.BoAttchAssoFactory;
 import com.dornemex.eas.base.attachment.BoAttchAssoInfo;
 import com.dornemex.eas.base.attachment.IAttachment;
 import com.dornemex.eas.base.attachment.IBoAttchAsso;
+import com.dornemex.eas.base.permission.UserInfo;
 import com.dornemex.eas.cp.common.web.util.WebContextUtil;
+import com.dornemex.eas.cp.eip.fts.app.FtsPermissionManager;
+import com.dornemex.eas.cp.eip.fts.app.IFtsPermission;
+import com.dornemex.eas.cp.eip.fts.app.SearchManager;
 import com.dornemex.eas.cp.eip.fts.utils.Utils;
+import com.dornemex.eas.util.app.ContextUtil;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +63,7 @@ public class DownloadAction extends Action{
 	}
 	
 	
-	private  String download(String attchID,HttpServletRequest request,HttpServletResponse response)
+	private  String download(String attchID,HttpServletRequest request,HttpServletResponse response) throws IOException
 	{
 		String name = null;
 		String type = null;
@@ -68,6 +74,7 @@ public class DownloadAction extends Action{
 			sic.add(new SelectorItemInfo("name"));
 			sic.add(new SelectorItemInfo("file"));
 			sic.add(new SelectorItemInfo("simpleName"));
+			sic.add(new SelectorItemInfo("boAttchAsso.boID"));
 			
 			IAttachment ia = null;
 			
@@ -76,6 +83,23 @@ public class DownloadAction extends Action{
 			Context ctx = WebContextUtil.getEasContext(request);
 			ia = AttachmentFactory.getLocalInstance(ctx);
 			ai = (AttachmentInfo)ia.getValue(new ObjectUuidPK(attchID),sic);
+			// As in search, the attachment belongs to its first business object, and the permission
+			// registered for that object's category decides whether the user may read it.
+			if(ai.getBoAttchAsso()!=null&&ai.getBoAttchAsso().size()>0){
+				String boId = ai.getBoAttchAsso().get(0).getBoID();
+				IFtsPermission perm = FtsPermissionManager.INSTANCE.getPermission(Utils.getGategoryById(boId));
+				if(perm != null){
+					SearchManager searchManager = new SearchManager();
+					searchManager.setContext(ctx);
+					UserInfo userInfo = ContextUtil.getCurrentUserInfo(ctx);
+					searchManager.setOrgPK(new ObjectUuidPK(userInfo.getDefOrgUnit().getId()));
+					searchManager.setUserPK(new ObjectUuidPK(userInfo.getId()));
+					if(!perm.hasReadPermission(ctx, boId, searchManager)){
+						response.sendError(HttpServletResponse.SC_FORBIDDEN);
+						return null;
+					}
+				}
+			}
 			
 			List idList = this.getAttacheIDs(attchID,ctx);
 			
@@ -104,6 +128,9 @@ public class DownloadAction extends Action{
 		}catch(Exception e)
 		{
 			logger.error(Utils.buildDetail(e));
+			if(!response.isCommitted()){
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			}
 		}
 				
 		return null;
