@@ -7,6 +7,7 @@ import com.dornemex.eas.cp.eip.fts.utils.Utils;
 
 import java.io.IOException;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.index.Term;
@@ -88,6 +89,10 @@ public class SearchManager {
 			int matchesPerPage) throws SearchException {
 		IndexSearcher searcher = null;
 		SearchResultList searchResults = new SearchResultList();
+		// An empty keyword matches nothing; the query parser would refuse it.
+		if (StringUtils.isBlank(params.getQuery())) {
+			return searchResults;
+		}
 		try {
 			searcher = new IndexSearcher(Utils.getIndexDbPath(dbCenterName));
 			Analyzer languageAnalyzer = AnalyzerManager.getAnalyzer();
@@ -97,7 +102,15 @@ public class SearchManager {
 					searcher, searchResults, languageAnalyzer, finalQuery);
 			
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new SearchException(ex.getMessage(), ex);
+		} finally {
+			try {
+				if (searcher != null) {
+					searcher.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 		return searchResults;
 	}

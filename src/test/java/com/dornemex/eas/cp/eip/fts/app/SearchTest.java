@@ -1,10 +1,13 @@
 package com.dornemex.eas.cp.eip.fts.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.eas.cp.eip.fts.FtsTestCase;
 import com.dornemex.eas.cp.eip.fts.FullTextModuleEnum;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,21 @@ public class SearchTest extends FtsTestCase {
 	public void emptyKeywordFindsNothing() throws Exception {
 		assertEquals(0, search("", 0, 10).size());
 		assertEquals("true", session.get("isEnd"));
+	}
+
+	@Test
+	public void aQueryThatDoesNotParseFails() throws Exception {
+		assertThrows(SearchException.class, () -> search("budget(", 0, 10));
+	}
+
+	@Test
+	public void searchesLeaveNoIndexFileOpen() throws Exception {
+		search("budget", 0, 10);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 5; i++) {
+			search("budget", 0, 10);
+		}
+		assertTrue(new File("/proc/self/fd").list().length <= open);
 	}
 
 	@Test
