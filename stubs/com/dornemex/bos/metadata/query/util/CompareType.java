@@ -5,6 +5,7 @@ public class CompareType {
 
 	public static final CompareType EQUALS = new CompareType("=");
 	public static final CompareType GREATER_EQUALS = new CompareType(">=");
+	public static final CompareType GREATER = new CompareType(">");
 
 	private final String operator;
 

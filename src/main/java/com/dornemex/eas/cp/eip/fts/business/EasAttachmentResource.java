@@ -28,11 +28,13 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
- * Indexes attachments incrementally, in batches of at most 100 rows ordered by last update time. A
- * pass with more rows pending re-registers itself with the FtsContext.
+ * Indexes attachments incrementally, in batches of 100 rows ordered by last update time, with the
+ * rows that share the time of the 100th. A pass with more rows pending re-registers itself with
+ * the FtsContext.
  */
 public class EasAttachmentResource extends BusinessResource {
 	
@@ -67,9 +69,9 @@ public class EasAttachmentResource extends BusinessResource {
 			// With no earlier run time there is no filter, so the first batch starts at the oldest
 			// rows.
 			if(getLastRunTime()!=null){	//$NON-NLS-1$
-				// GREATER_EQUALS reads again any rows stamped exactly at the last run time. This
-				// keeps rows that share the batch's final timestamp from being skipped.
-				filter.getFilterItems().add(new FilterItemInfo("FLastUpdateTime",getLastRunTime(),CompareType.GREATER_EQUALS));
+				// Each batch takes every row of its final timestamp (top 100 with ties), so the
+				// next one starts after it; else 100 rows of one time would be read again forever.
+				filter.getFilterItems().add(new FilterItemInfo("FLastUpdateTime",getLastRunTime(),CompareType.GREATER));
 				view.setFilter(filter);
 			}
 			SorterItemInfo item = new SorterItemInfo("FLastUpdateTime");
@@ -80,7 +82,7 @@ public class EasAttachmentResource extends BusinessResource {
 			String sub=view.toString();
 			// Only FID is read here; each attachment is then loaded in full with the selector list
 			// above.
-			IRowSet rowset = DbUtil.executeQuery(context, new StringBuffer().append("select top 100 FID,FLastUpdateTime  from T_BAS_Attachment ").append(sub).toString());				
+			IRowSet rowset = DbUtil.executeQuery(context, new StringBuffer().append("select top 100 with ties FID,FLastUpdateTime  from T_BAS_Attachment ").append(sub).toString());				
 			RichTextDocumentManager richMgr = new RichTextDocumentManager();
 			I_TextExtractor textExt = null;
 			AttachmentInfo info=null;
@@ -88,6 +90,7 @@ public class EasAttachmentResource extends BusinessResource {
 			while (rowset.next()) {				
 				// A failing attachment is logged and skipped, and the rest of the batch continues.
 				try{
+					info=null;
 					String _id=rowset.getString("FID");
 					info=ia.getAttachmentInfo(new ObjectUuidPK(_id),sic);
 					obj = new BusinessDataObject();
@@ -107,7 +110,7 @@ public class EasAttachmentResource extends BusinessResource {
 					ctxStr = info.getDescription();	
 					//文本内容			
 					if(textExt != null)
-						obj.setContent(new StringBuffer().append(ctxStr).append(textExt.extractText(Utils.unpack(info.getFile())).getContent()).toString());
+						obj.setContent(new StringBuffer().append(StringUtils.defaultString(ctxStr)).append(textExt.extractText(Utils.unpack(info.getFile())).getContent()).toString());
 					else
 						obj.setContent(ctxStr);
 					if(info.getCreator()!=null)
@@ -132,10 +135,10 @@ public class EasAttachmentResource extends BusinessResource {
 					obj.setLastUpdateTime(cur);
 					list.add(obj);
 				}catch(Exception e){
-					logger.info(new StringBuffer().append("\u951f\u65a4\u62f7\u951f\u65a4\u62f7").append(info.getName()).append("\u951f\u65a4\u62f7b\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7").append(" :").toString(),e);
+					logger.info(new StringBuffer().append("\u951f\u65a4\u62f7\u951f\u65a4\u62f7").append(info==null?null:info.getName()).append("\u951f\u65a4\u62f7b\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7").append(" :").toString(),e);
 				}
 			}// end while
-			 // The next pass starts from the newest timestamp in this batch.
+			 // The next pass starts after the newest timestamp in this batch.
 			 setLastRunTime(max);
 			// The ORDER BY part is cut off so the count query keeps only the filter.
 			if(sub !=null&&sub.indexOf("ORDER BY")>-1)
@@ -147,7 +150,7 @@ public class EasAttachmentResource extends BusinessResource {
 				total=row.getInt(1);
 			}
 			// The count uses the old run time, so it includes the rows just read. More than 100
-			// means this batch did not cover them all, and another pass is requested.
+			// means this batch may not have covered them all, and another pass is requested.
 			if(total>100)
 			{
 				ctx.addResource(this);

@@ -120,8 +120,9 @@ public class EasCPDocumentResource extends EasBusinessResource {
 						rs.size()).toString());
 
 				int counts = rs.getMaxRows();
-				// The resource is registered with the FtsContext only when a row set came back.
-				ctx.addResource(this);
+				// Registered for another pass only when the row set was cut at its row limit.
+				if(counts > 0 && rs.size() >= counts)
+					ctx.addResource(this);
 			}
 			return format(rs);
 		} catch (Exception e) {
@@ -148,7 +149,7 @@ public class EasCPDocumentResource extends EasBusinessResource {
 		String text;
 		String ctxStr=null;
 		IAttachment ia = AttachmentFactory.getLocalInstance(ctx);
-		BusinessDataObject  obj = null;
+		BusinessDataObject  obj = new BusinessDataObject();
 		// Only these attachment fields are loaded. "file" feeds text extraction, and
 		// "boAttchAsso.boID" gives the business id used for the uuid, category and path.
 		SelectorItemCollection sic = new SelectorItemCollection();
@@ -184,7 +185,7 @@ public class EasCPDocumentResource extends EasBusinessResource {
 			textExt = richMgr.getTextExtractor(docType);
 			ctxStr=info.getDescription();
 			if(textExt!=null){
-			obj.setContent(new StringBuffer().append(ctxStr).append(textExt.extractText(Utils.unpack(info.getFile())).getContent()).toString());
+			obj.setContent(new StringBuffer().append(StringUtils.defaultString(ctxStr)).append(textExt.extractText(Utils.unpack(info.getFile())).getContent()).toString());
 			}
 			else {
 				obj.setContent(ctxStr);
@@ -207,7 +208,7 @@ public class EasCPDocumentResource extends EasBusinessResource {
 
 		}catch(Exception e){
 			logger.info(new StringBuffer()
-					.append("\u951f\u65a4\u62f7\u951f\u65a4\u62f7").append(info.getName())
+					.append("\u951f\u65a4\u62f7\u951f\u65a4\u62f7").append(info==null?null:info.getName())
 					.append("\u951f\u65a4\u62f7b\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7").append(" :")
 					.toString(), e);
 		}
@@ -223,9 +224,9 @@ public class EasCPDocumentResource extends EasBusinessResource {
 
 		
 		// Only the title, keyword and content of the temporary attachment object reach the index
-		// text. Its uuid and path are discarded.
-		content.append(new StringBuffer().append(obj.getTitle())
-				.append(obj.getKeyWord()).append(obj.getContent())
+		// text, those it has. Its uuid and path are discarded.
+		content.append(new StringBuffer().append(StringUtils.defaultString(obj.getTitle()))
+				.append(StringUtils.defaultString(obj.getKeyWord())).append(StringUtils.defaultString(obj.getContent()))
 				.append(StringUtils.defaultString(rowSet.getString("FSummary")))
 				.append(StringUtils.defaultString(rowSet.getString("FTag")))
 				.append(StringUtils.defaultString(rowSet.getString("FVerComment")))

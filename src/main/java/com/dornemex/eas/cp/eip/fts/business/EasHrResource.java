@@ -52,9 +52,8 @@ public class EasHrResource extends EasBusinessResource {
 			obj.setLastUpdateTime(rowSet.getTimestamp("lastUpdateTime"));
 			obj.setKeyWord(fullTextModuleEnum.getAlias(context.getLocale()));
 			obj.setPath(new StringBuffer().append("/easGui?uuid=").append(rowSet.getString("id")).toString());
-			// The fields are concatenated without separators. Only applyDate is appended without
-			// defaultString.
-			obj.setContent(new StringBuffer().append(rowSet.getString("applyDate")).append(StringUtils.defaultString(rowSet.getString("dept"))).append(StringUtils.defaultString(rowSet.getString("number"))).append(StringUtils.defaultString(rowSet.getString("entries.name"))).append(StringUtils.defaultString(rowSet.getString("entries.number"))).append(StringUtils.defaultString(rowSet.getString("entries.workExp"))).append(StringUtils.defaultString(rowSet.getString("entries.enrollDate"))).append(StringUtils.defaultString(rowSet.getString("entries.dept"))).append(StringUtils.defaultString(rowSet.getString("entries.specialty"))).append(StringUtils.defaultString(rowSet.getString("entries.graduateSchool"))).append(StringUtils.defaultString(rowSet.getString("entries.remark"))).append(StringUtils.defaultString(rowSet.getString("entries.gender"))).toString());
+			// The fields are concatenated without separators.
+			obj.setContent(new StringBuffer().append(StringUtils.defaultString(rowSet.getString("applyDate"))).append(StringUtils.defaultString(rowSet.getString("dept"))).append(StringUtils.defaultString(rowSet.getString("number"))).append(StringUtils.defaultString(rowSet.getString("entries.name"))).append(StringUtils.defaultString(rowSet.getString("entries.number"))).append(StringUtils.defaultString(rowSet.getString("entries.workExp"))).append(StringUtils.defaultString(rowSet.getString("entries.enrollDate"))).append(StringUtils.defaultString(rowSet.getString("entries.dept"))).append(StringUtils.defaultString(rowSet.getString("entries.specialty"))).append(StringUtils.defaultString(rowSet.getString("entries.graduateSchool"))).append(StringUtils.defaultString(rowSet.getString("entries.remark"))).append(StringUtils.defaultString(rowSet.getString("entries.gender"))).toString());
 			obj.setGategory(fullTextModuleEnum.getValue());
 			obj.setPeritemName("EnrollBill_View");
 			list.add(obj);

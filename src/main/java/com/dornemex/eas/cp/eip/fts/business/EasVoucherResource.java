@@ -48,9 +48,7 @@ public class EasVoucherResource extends EasBusinessResource{
 				dataObj.setLastUpdateTime(temp);
 				dataObj.setKeyWord(StringUtils.defaultString(rowSet.getString("number")));
 				dataObj.setPath(new StringBuffer().append("/easGui?uuid=").append(rowSet.getString("id")).toString());
-				// bookedDate is appended without defaultString, so a null date adds the text
-				// "null".
-				dataObj.setContent(new StringBuffer().append(rowSet.getString("bookedDate")).append(StringUtils.defaultString(rowSet.getString("number"))).append(StringUtils.defaultString(rowSet.getString("description")))
+				dataObj.setContent(new StringBuffer().append(StringUtils.defaultString(rowSet.getString("bookedDate"))).append(StringUtils.defaultString(rowSet.getString("number"))).append(StringUtils.defaultString(rowSet.getString("description")))
 						.append(StringUtils.defaultString(rowSet.getString("account.name"))).append(StringUtils.defaultString(rowSet.getString("entries.description"))).toString());
 				dataObj.setGategory(fullTextModuleEnum.getValue());
 				dataObj.setPeritemName("Voucher_View");
@@ -60,7 +58,7 @@ public class EasVoucherResource extends EasBusinessResource{
 			// left unchanged.
 			setLastRunTime(t);
 		}catch(SQLException e) {
-			logger.warn("凭证建立索引失败");
+			logger.warn("凭证建立索引失败", e);
 		}
 		return list;
 	}

@@ -85,7 +85,8 @@ public class FMEDocumentResource extends BusinessResource{
 					dataObj.setContent(documentTitle);
 				}
 				//删除本地被建立索引的文件
-				deleteFile( localDirectoryAndFileName);
+				if(localDirectoryAndFileName != null)
+					deleteFile( localDirectoryAndFileName);
 				dataObj.setPath(new StringBuffer().append("/easGui?DocumentID=").append(documentRowSet.getString("FDocumentID")).toString());
 
 				dataObj.setGategory(fullTextModuleEnum.getValue());
@@ -101,8 +102,10 @@ public class FMEDocumentResource extends BusinessResource{
 		return list;
 	}
 	private String getTile(String name){	
+		if(name == null) return null;
 		int start = name.lastIndexOf("\\")+1;
 		int end = name.lastIndexOf(".");
+		if(end < start) end = name.length();
 		String title = name.substring(start,end );	   	
 		return title;
 	}

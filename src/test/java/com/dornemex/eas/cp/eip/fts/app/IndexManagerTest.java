@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.dornemex.bos.Context;
 import com.dornemex.eas.cp.eip.fts.FtsTestCase;
 import com.dornemex.eas.cp.eip.fts.FullTextModuleEnum;
+import com.dornemex.eas.cp.eip.fts.business.EasCPDocumentResource;
+import com.dornemex.eas.cp.eip.fts.utils.FtsContext;
 import com.dornemex.eas.util.app.DbUtil;
 import com.dornemex.jdbc.rowset.IRowSet;
 
@@ -37,14 +39,23 @@ public class IndexManagerTest extends FtsTestCase {
 
 	@Test
 	public void documentsWithAttachments() throws Exception {
-		sql("INSERT INTO t_dm_document (FID, FTitle, FContentType, FLastUpdateTime) VALUES ('Document00000000000012345678', 'Safety manual ', 1, NOW())",
+		sql("INSERT INTO t_dm_document (FID, FTitle, FContentType, FLastUpdateTime) VALUES ('Document00000000000012345678', 'Safety manual ', 1, NOW()),"
+				+ " ('Document20000000000012345678', 'Ladder rules ', 1, NOW())",
 				"INSERT INTO T_BAS_Attachment (FID, FName, FSimpleName, FType, FFile) VALUES"
 				+ " ('Attachment000000000012345678', 'rules', 'b', '.b', STRINGTOUTF8('<p>Always wear a helmet</p>'))",
-				"INSERT INTO T_BAS_BoAttchAsso VALUES ('Document00000000000012345678', 'Attachment000000000012345678')",
+				"INSERT INTO T_BAS_Attachment (FID, FName, FType, FCreatorID) VALUES ('Attachment200000000012345678', 'steps', '.b', 'nobody')",
+				"INSERT INTO T_BAS_BoAttchAsso VALUES ('Document00000000000012345678', 'Attachment000000000012345678'),"
+				+ " ('Document20000000000012345678', 'Attachment200000000012345678')",
 				"INSERT INTO T_FME_BusiDoc VALUES ('Document00000000000012345678', 'handbook')");
 		index();
 		assertFound("helmet", FullTextModuleEnum.CPDM, "Document00000000000012345678");
 		assertFound("handbook", FullTextModuleEnum.CPDM, "Document00000000000012345678");
+		// Its attachment can't be read: the document is still indexed, by its own fields.
+		assertFound("ladder", FullTextModuleEnum.CPDM, "Document20000000000012345678");
+		// One row set holds every document, so no second pass is asked for.
+		FtsContext again = new FtsContext();
+		new EasCPDocumentResource().getData(Context.getDefault(), again);
+		assertEquals(0, again.getResources().size());
 	}
 
 	@Test
@@ -75,6 +86,8 @@ public class IndexManagerTest extends FtsTestCase {
 	public void attachmentsWithTheirText() throws Exception {
 		sql("INSERT INTO T_BAS_Attachment (FID, FName, FSimpleName, FDescription, FFile, FLastUpdateTime) VALUES"
 				+ " ('Attachment000000000012345678', 'menu', 'txt', 'weekly ', STRINGTOUTF8('noodles and rice'), NOW())",
+				// the first of the batch, and its creator can't be read
+				"INSERT INTO T_BAS_Attachment (FID, FName, FCreatorID, FLastUpdateTime) VALUES ('Broken000000000000012345678', 'broken', 'nobody', TIMESTAMP '2026-01-01 00:00:00')",
 				"INSERT INTO T_BAS_BoAttchAsso VALUES ('Content00000000000008612C308', 'Attachment000000000012345678')");
 		index();
 		assertFound("noodles", FullTextModuleEnum.CMS, "Content00000000000008612C308;Attachment000000000012345678");
@@ -91,13 +104,16 @@ public class IndexManagerTest extends FtsTestCase {
 		ftp.start();
 		try {
 			sql("INSERT INTO T_FME_FtpServer VALUES ('S1', 'localhost', " + ftp.getServerControlPort() + ", 'fme', 'secret')",
-					"INSERT INTO T_FME_Document VALUES ('FmeDocument000000000E2379C70', 'report.txt', '/fme/', 'C:\\docs\\report.doc', NOW(), 'S1')");
+					"INSERT INTO T_FME_Document VALUES ('FmeAgenda00000000000E2379C70', 'agenda.zip', '/fme/', 'Board agenda', NOW(), 'S1'),"
+				+ " ('FmeDocument000000000E2379C70', 'report.txt', '/fme/', 'C:\\docs\\report.doc', NOW(), 'S1')");
 			index();
 		} finally {
 			ftp.stop();
 		}
 		SearchResult hit = assertFound("forecast", FullTextModuleEnum.FME, "FmeDocument000000000E2379C70");
 		assertEquals("report" + FullTextModuleEnum.FME, hit.getTitle());
+		// no extractor for zip, so nothing was fetched, and a description without a dot is its title
+		assertEquals("Board agenda" + FullTextModuleEnum.FME, assertFound("board", FullTextModuleEnum.FME, "FmeAgenda00000000000E2379C70").getTitle());
 	}
 
 	@Test
@@ -123,8 +139,17 @@ public class IndexManagerTest extends FtsTestCase {
 				+ " SELECT 'Attachment' || LPAD(X, 10, '0') || '12345678', 'scan', 'zip', DATEADD('MINUTE', X, TIMESTAMP '2026-01-01 00:00:00')"
 				+ " FROM SYSTEM_RANGE(1, 250)");
 		index();
-		assertEquals(199, search("scan", 0, 1).getHitCount());
+		assertEquals(200, search("scan", 0, 1).getHitCount());
 		index();
 		assertEquals(250, search("scan", 0, 1).getHitCount());
+	}
+
+	@Test
+	public void aBatchTakesEveryAttachmentOfItsLastTime() throws Exception {
+		sql("INSERT INTO T_BAS_Attachment (FID, FName, FSimpleName, FLastUpdateTime)"
+				+ " SELECT 'Attachment' || LPAD(X, 10, '0') || '12345678', 'scan', 'zip', TIMESTAMP '2026-01-01 00:00:00'"
+				+ " FROM SYSTEM_RANGE(1, 150)");
+		index();
+		assertEquals(150, search("scan", 0, 1).getHitCount());
 	}
 }
