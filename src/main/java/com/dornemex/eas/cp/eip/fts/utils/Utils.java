@@ -116,7 +116,7 @@ public class Utils {
      * @return
      */
     public static String mapType(String type,int contentType){
-    	String rtnVal = "";;
+    	String rtnVal = "";
 
 		if (type.equals(".b")||type.equals("b")||type.equals("\u93c8\ue046\u7161\u93c2\u56e6\u6b22\u7eeb\u8bf2\u7037\u951b\ufffd.b\u951b\ufffd")||type.equals("\u93c8\ue046\u7161\u93c2\u56e6\u6b22\u7eeb\u8bf2\u7037\u951b\ufffd.html\u951b\ufffd")||type.equals("\u93c8\ue046\u7161\u93c2\u56e6\u6b22\u7eeb\u8bf2\u7037\u951b\ufffd.body\u951b\ufffd")) {
 
@@ -169,7 +169,7 @@ public class Utils {
        ByteArrayInputStream bin = new ByteArrayInputStream(source);
 
        int count = readMagic(bin);
-       if (count == 2147483647) {
+       if (count == Integer.MAX_VALUE) {
          bin.close();
          return source;
        }
@@ -200,10 +200,10 @@ public class Utils {
      private static int readMagic(ByteArrayInputStream input) {
        if (input == null)
          return 0;
-       int len = "###PACKER4.0.1###".length();
+       int len = MAGICCODE.length();
        for (int m = 0; m < len; m++) {
-         if ("###PACKER4.0.1###".charAt(m) != (char)input.read()) {
-           return 2147483647;
+         if (MAGICCODE.charAt(m) != (char)input.read()) {
+           return Integer.MAX_VALUE;
          }
        }
        int res = 0;
