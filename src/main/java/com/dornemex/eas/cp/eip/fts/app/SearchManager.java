@@ -261,7 +261,6 @@ public class SearchManager {
 				start = 0;
 				end = hitCount;
 			}
-			int cnt = 0;
 			for (int i = start; i < end; i++) {
 				Document doc = hits.doc(i);
 				if (hasReadPermission(doc)){
@@ -278,7 +277,6 @@ public class SearchManager {
 							Math.round(hits.score(i) * 100), 
 							doc, excerpt);
 					searchResults.add(searchResult);
-					cnt++;
 				}
 				// start advances once per hit examined, so it ends just past the last one.
 				start=start+1;

@@ -17,15 +17,11 @@ import com.dornemex.eas.cp.eip.fts.utils.FtsContext;
 import com.dornemex.eas.cp.eip.fts.utils.Utils;
 import com.dornemex.eas.util.app.DbUtil;
 import com.dornemex.jdbc.rowset.IRowSet;
-import com.dornemex.jdbc.rowset.impl.JdbcRowSet;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.sql.Blob;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +97,6 @@ public class EasCPDocumentResource extends EasBusinessResource {
 			// the FtsContext, not that field.
 			this.ctx=context;
 		try {
-			Timestamp ts = getLastRunTime();
-			List list = null;
-			Timestamp cur = null;
 			DocumentFactory.getLocalInstance(context);
 			StringBuffer sqlStr = new StringBuffer();
 			sqlStr.append("select d.FDocMarkNumber, d.fcontenttype, d.fid, a.fid as attachmentId, d.ftitle,d.fcreatetime, a.ftype,");
@@ -140,13 +133,9 @@ public class EasCPDocumentResource extends EasBusinessResource {
 	protected String getContent(IRowSet rowSet) throws SQLException,
 			BOSException {
 		StringBuffer content = new StringBuffer();
-		String sql = null;
-		Connection conn = null;
-		Statement statement = null;
 		RichTextDocumentManager richMgr = new RichTextDocumentManager();
 		I_TextExtractor textExt = null;
 		AttachmentInfo info = null;
-		String text;
 		String ctxStr=null;
 		IAttachment ia = AttachmentFactory.getLocalInstance(ctx);
 		BusinessDataObject  obj = new BusinessDataObject();
@@ -214,8 +203,6 @@ public class EasCPDocumentResource extends EasBusinessResource {
 		}
 		String docId = rowSet.getString("fid");
 		String attachmentName = this.getAttachmentName(docId, ctx);
-		JdbcRowSet entry = null; 
-		ResultSet rs=null;
 		
 			content.append(new StringBuffer()
 					.append("")

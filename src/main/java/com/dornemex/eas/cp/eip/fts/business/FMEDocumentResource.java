@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,8 +47,6 @@ public class FMEDocumentResource extends BusinessResource{
 		List list = new ArrayList();
 		BusinessDataObject dataObj = null;
 		try{
-			Timestamp temp=getLastRunTime();
-			Timestamp t=null;
 			DocumentFactory.getLocalInstance(context);
 			IRowSet documentRowSet = DbUtil.executeQuery(context, 
 							"select FDocumentID,FName,FPath,FDescription,FOperdate,FServerID from T_FME_Document");

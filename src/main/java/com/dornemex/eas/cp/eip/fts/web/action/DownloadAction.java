@@ -47,7 +47,6 @@ public class DownloadAction extends Action{
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception 
 	{
-		String fileName = null;
 		String attachid = request.getParameter("downloadId");
 		
 		System.out.println("************************downloadId:"+attachid);
