@@ -38,10 +38,10 @@ public class EasResumeResource extends EasBusinessResource {
 		List list = new ArrayList();
 		BusinessDataObject dataObj = null;
 		try {
-			// t starts at the stored last run time and only moves forward to the latest
+			// max starts at the stored last run time and only moves forward to the latest
 			// lastUpdateTime seen. If nothing was stored, the first row's time is taken.
-			Timestamp t=getLastRunTime();
-			Timestamp temp=null;
+			Timestamp max=getLastRunTime();
+			Timestamp cur=null;
 			while(rowSet.next()) {
 				dataObj = new BusinessDataObject();
 				dataObj.setUuid(rowSet.getString("id"));
@@ -51,9 +51,9 @@ public class EasResumeResource extends EasBusinessResource {
 				dataObj.setCreateUser(rowSet.getString("creator.name"));
 				dataObj.setCreateTime(rowSet.getTimestamp("createTime"));
 				dataObj.setLastUpdateUser(rowSet.getString("lastUpdateUser.name"));
-				temp = rowSet.getTimestamp("lastUpdateTime");
-				if(t==null ||t.before(temp)){
-					t=temp;
+				cur = rowSet.getTimestamp("lastUpdateTime");
+				if(max==null ||max.before(cur)){
+					max=cur;
 				}
 				dataObj.setLastUpdateTime(rowSet.getTimestamp("lastUpdateTime"));
 				dataObj.setKeyWord(StringUtils.defaultString(rowSet.getString("name")));
@@ -65,7 +65,7 @@ public class EasResumeResource extends EasBusinessResource {
 			}
 			// This is reached only after every row is read. On an SQLException or BOSException the
 			// stored time stays as it was, but the rows built so far are still returned.
-			setLastRunTime(t);
+			setLastRunTime(max);
 		}catch(SQLException e) {
 			logger.error(new StringBuffer().append("\u951f\u65a4\u62f7\u951f\u527f\u7877\u62f7\u951f\u65a4\u62f7b\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7:").append(e.getMessage()).toString(),e.getCause());
 		}catch(BOSException ex){

@@ -28,8 +28,8 @@ public class EasVoucherResource extends EasBusinessResource{
 	protected List format(IRowSet rowSet) {
 		List list = new ArrayList();
 		BusinessDataObject dataObj = null;
-		Timestamp t=getLastRunTime();
-		Timestamp temp=null;
+		Timestamp max=getLastRunTime();
+		Timestamp cur=null;
  		try {
 			while(rowSet.next()) {
 				dataObj = new BusinessDataObject();
@@ -41,11 +41,11 @@ public class EasVoucherResource extends EasBusinessResource{
 				dataObj.setCreateUser(rowSet.getString("creator.name"));
 				dataObj.setCreateTime(rowSet.getTimestamp("createTime"));
 				dataObj.setLastUpdateUser(rowSet.getString("lastUpdateUser.name"));
-				temp = rowSet.getTimestamp("lastUpdateTime");
-				if(t==null ||t.before(temp)){
-					t=temp;
+				cur = rowSet.getTimestamp("lastUpdateTime");
+				if(max==null ||max.before(cur)){
+					max=cur;
 				}
-				dataObj.setLastUpdateTime(temp);
+				dataObj.setLastUpdateTime(cur);
 				dataObj.setKeyWord(StringUtils.defaultString(rowSet.getString("number")));
 				dataObj.setPath(new StringBuffer().append("/easGui?uuid=").append(rowSet.getString("id")).toString());
 				dataObj.setContent(new StringBuffer().append(StringUtils.defaultString(rowSet.getString("bookedDate"))).append(StringUtils.defaultString(rowSet.getString("number"))).append(StringUtils.defaultString(rowSet.getString("description")))
@@ -56,7 +56,7 @@ public class EasVoucherResource extends EasBusinessResource{
 			}
 			// Reached only when every row was read. On an SQLException the stored last run time is
 			// left unchanged.
-			setLastRunTime(t);
+			setLastRunTime(max);
 		}catch(SQLException e) {
 			logger.warn("凭证建立索引失败", e);
 		}

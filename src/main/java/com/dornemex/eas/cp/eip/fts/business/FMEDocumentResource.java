@@ -59,7 +59,7 @@ public class FMEDocumentResource extends BusinessResource{
 				dataObj.setKeyWord(fullTextModuleEnum.getAlias(this.context.getLocale()));
 
 				String documentTitle = new StringBuffer().append(
-						StringUtils.defaultString(getTile(documentRowSet.getString("FDescription")))).
+						StringUtils.defaultString(getTitle(documentRowSet.getString("FDescription")))).
 						append(StringUtils.defaultString(fullTextModuleEnum.getAlias(this.context.getLocale())))
 						.toString(); //标题为对应FME的文件名称
 				dataObj.setTitle(documentTitle);
@@ -98,7 +98,7 @@ public class FMEDocumentResource extends BusinessResource{
 		}
 		return list;
 	}
-	private String getTile(String name){	
+	private String getTitle(String name){	
 		if(name == null) return null;
 		int start = name.lastIndexOf("\\")+1;
 		int end = name.lastIndexOf(".");
