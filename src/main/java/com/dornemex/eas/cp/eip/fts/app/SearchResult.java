@@ -48,7 +48,7 @@ public class SearchResult {
 			Document luceneDocument, 
 			String excerpt) {
 		Field field = null;
-		this.sid=new Integer(sid).toString();
+		this.sid=Integer.toString(sid);
 		m_score = score;
 		m_excerpt = excerpt;
 		if((field = luceneDocument.getField("keyWord")) != null) {

@@ -91,8 +91,7 @@ public class EasAttachmentResource extends BusinessResource {
 				// A failing attachment is logged and skipped, and the rest of the batch continues.
 				try{
 					info=null;
-					String _id=rowset.getString("FID");
-					info=ia.getAttachmentInfo(new ObjectUuidPK(_id),sic);
+					info=ia.getAttachmentInfo(new ObjectUuidPK(rowset.getString("FID")),sic);
 					obj = new BusinessDataObject();
 					String boId=null;
 					if(info.getBoAttchAsso()!=null&&info.getBoAttchAsso().size()>0){

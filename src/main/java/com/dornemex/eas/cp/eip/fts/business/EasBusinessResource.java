@@ -48,8 +48,7 @@ public abstract class EasBusinessResource extends BusinessResource {
 			IQueryExecutor executor = QueryExecutorFactory.getLocalInstance(context,new MetaDataPK(queryPackage, queryName));
             this.ctx = context;
 			queryInfo.getUnits().getQueryFields();
-			EntityViewInfo entityViewInfo = null;
-			entityViewInfo = getEntityView();
+			EntityViewInfo entityViewInfo = getEntityView();
 			
 			if (entityViewInfo != null) {
 				executor.setObjectView(entityViewInfo);
@@ -82,8 +81,7 @@ public abstract class EasBusinessResource extends BusinessResource {
 		// Filters lastUpdateTime >= lastRunTime, or applies no filter when there has been no run
 		// yet. Results are sorted by lastUpdateTime so that each page continues from the oldest
 		// pending rows.
-		EntityViewInfo entityViewInfo = null;
-		entityViewInfo = new EntityViewInfo();
+		EntityViewInfo entityViewInfo = new EntityViewInfo();
 		if(lastRunTime!=null){
 			FilterInfo filterInfo = new FilterInfo();
 			FilterItemInfo filterItemInfo  = new FilterItemInfo("lastUpdateTime",lastRunTime,CompareType.GREATER_EQUALS);

@@ -159,7 +159,6 @@ public class EasCPDocumentResource extends EasBusinessResource {
 		try{
 			String attachmentId=rowSet.getString("attachmentId");
 			 info = ia.getAttachmentInfo(new ObjectUuidPK(attachmentId),sic);
-			obj = new BusinessDataObject();
 			String boId =null;
 			// Only the first business association is used. boId stays null when there is none.
 			if(info.getBoAttchAsso()!=null&&info.getBoAttchAsso().size()>0){
@@ -205,9 +204,8 @@ public class EasCPDocumentResource extends EasBusinessResource {
 		String attachmentName = this.getAttachmentName(docId, ctx);
 		
 			content.append(new StringBuffer()
-					.append("")
 					.append(StringUtils.defaultString(rowSet.getString("ftitle")))
-					.append("").append(StringUtils.defaultString(attachmentName)).toString());
+					.append(StringUtils.defaultString(attachmentName)).toString());
 
 		
 		// Only the title, keyword and content of the temporary attachment object reach the index
@@ -219,10 +217,10 @@ public class EasCPDocumentResource extends EasBusinessResource {
 				.append(StringUtils.defaultString(rowSet.getString("FVerComment")))
 				.append(StringUtils.defaultString(rowSet.getString("FDocMarkNumber")))
 				.toString());
-		content.append(StringUtils.defaultString((rowSet
-				.getString("fauthorName"))));
-		content.append(StringUtils.defaultString((rowSet
-				.getString("fcategoryName"))));
+		content.append(StringUtils.defaultString(rowSet
+				.getString("fauthorName")));
+		content.append(StringUtils.defaultString(rowSet
+				.getString("fcategoryName")));
 				return content.toString();
 	}
 	

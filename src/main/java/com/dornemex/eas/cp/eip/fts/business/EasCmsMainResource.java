@@ -68,13 +68,11 @@ public class EasCmsMainResource extends EasBusinessResource {
 
 	@Override
 	protected EntityViewInfo getEntityView() {
-		EntityViewInfo entityViewInfo = null;
-
 		FilterInfo filterInfo = new FilterInfo();
 		FilterItemInfo statusFilterItemInfo
 			= new FilterItemInfo("status", new Integer(2), CompareType.EQUALS);
 
-		entityViewInfo = new EntityViewInfo();
+		EntityViewInfo entityViewInfo = new EntityViewInfo();
 
 		//status = 2
 		filterInfo.getFilterItems().add(statusFilterItemInfo);
